@@ -1,0 +1,84 @@
+package com.evmenia.schoollife.lost.ui.adapter;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.evmenia.common.StringTool;
+import com.evmenia.schoollife.R;
+import com.evmenia.schoollife.lost.entity.MyLost;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import java.util.List;
+
+public class LostAdapter extends BaseAdapter  {
+
+    private Context context;
+    private List<MyLost> articleInfoList;
+
+    public LostAdapter(Context context, List<MyLost> commentList) {
+        this.context = context;
+        this.articleInfoList = commentList;
+    }
+
+    @Override
+    public int getCount() {
+        return articleInfoList.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public MyLost getItem(int position) {
+        return articleInfoList.get(position);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if(convertView == null){
+            convertView = View.inflate(context, R.layout.lost_list_item, null);
+            holder = new ViewHolder();
+            holder.draweeView = (SimpleDraweeView)convertView.findViewById(R.id.iv_product_time_icon);
+            holder.nickNameTv = (TextView) convertView.findViewById(R.id.article_list_pname);
+            holder.ageTv = (TextView) convertView.findViewById(R.id.article_list_pdescribe);
+            holder.dateTypeTv = (TextView) convertView.findViewById(R.id.article_list_pcount);
+            holder.timeTv = (TextView) convertView.findViewById(R.id.article_list_ptime);
+            convertView.setTag(holder);
+        }else{
+            holder = (ViewHolder) convertView.getTag();
+        }
+        holder.draweeView.setImageURI(null);
+        if(StringTool.isNotNull(getItem(position).price)){
+            String url = "http://203.0.113.9:8803/magus"+getItem(position).price;
+            Uri uri = Uri.parse(url);
+            holder.draweeView.setImageURI(uri);
+        }
+        holder.nickNameTv.setText(getItem(position).pname);
+        holder.ageTv.setText(getItem(position).pdescribe);
+        holder.dateTypeTv.setText("浏览："+getItem(position).bcount+"   ");
+        holder.timeTv.setText(getItem(position).ptime);
+
+        return convertView;
+    }
+    public class ViewHolder {
+        //物品名称
+        TextView nickNameTv = null;
+        //发布图片
+        public SimpleDraweeView draweeView = null;
+        //物品描述
+        public TextView ageTv = null;
+        //浏览
+        public TextView dateTypeTv = null;
+        //项目时间
+        public TextView timeTv = null;
+
+
+    }
+}
