@@ -54,7 +54,7 @@ public class LostAdapter extends BaseAdapter  {
         }else{
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.draweeView.setImageURI(null);
+        holder.draweeView.setImageURI((Uri) null);
         if(StringTool.isNotNull(getItem(position).price)){
             String url = "http://203.0.113.9:8803/magus"+getItem(position).price;
             Uri uri = Uri.parse(url);

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Baidu map SDK, which no registry here serves and whose engine is Android-only
+ * native code. Only what the app calls; no map is drawn.
+ */
+package com.baidu.mapapi.map;
+
+public final class MapStatusUpdate {
+	final MapStatus mapStatus;
+
+	MapStatusUpdate(MapStatus mapStatus) {
+		this.mapStatus = mapStatus;
+	}
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Baidu map SDK, which no registry here serves and whose engine is Android-only
+ * native code. Only what the app calls; no map is drawn.
+ */
+package com.baidu.mapapi.map;
+
+public abstract class OverlayOptions {
+}
