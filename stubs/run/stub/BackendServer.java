@@ -33,12 +33,12 @@ public class BackendServer {
     private static final String SEED = "stubs/run/stub/seed.json";
     private static BackendServer running;
 
-    public final JsonArray users;
+    private final JsonArray users;
     /** Menu entries by MODEL_CODE. */
     public final JsonObject menus;
     public final JsonArray pois;
     /** Lost item comments by pid. */
-    public final JsonObject messages;
+    private final JsonObject messages;
     private final Map<String, JsonObject> tokens = new HashMap<>();
     private final Map<String, String> captchas = new HashMap<>();
     private final SecureRandom random = new SecureRandom();

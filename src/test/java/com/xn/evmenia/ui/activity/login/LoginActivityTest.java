@@ -129,11 +129,17 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void forgotPasswordOpensPhoneCheck() {
+    public void forgotPasswordOpensPhoneCheckOrShowsInstructions() {
         login.findViewById(R.id.text_forgotpwd).performClick();
         Intent intent = next();
         assertEquals(PhoneCheckActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("GETPASSWORD", intent.getAction());
+
+        login.findViewById(R.id.text_cslgforgotpwd).performClick();
+        Dialog instructions = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) instructions.findViewById(R.id.dialog_message)).getText().toString().startsWith("1、统一身份登录"));
+        instructions.findViewById(R.id.dialog_confirm).performClick();
+        assertFalse(instructions.isShowing());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
+import com.evmenia.common.BaApplication;
 import com.evmenia.common.ui.WebViewActivity;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
@@ -80,6 +81,9 @@ public class PrivacyConsentTest {
     public void laterLaunchGoesStraightToLogin() {
         RuntimeEnvironment.getApplication().getSharedPreferences(Privacy.SP_PRIVACY, Context.MODE_PRIVATE)
                 .edit().putBoolean(Privacy.PRIVACY_AGREE, true).commit();
+        Fresco.shutDown();
+        BaApplication.getInstance().onCreate();
+        assertTrue(ImagePipelineFactory.hasBeenInitialized());
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(LoginActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
