@@ -10,8 +10,6 @@ public final class MarkerOptions extends OverlayOptions {
 	LatLng position;
 	BitmapDescriptor icon;
 	String title;
-	int zIndex;
-	boolean draggable;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
@@ -28,13 +26,12 @@ public final class MarkerOptions extends OverlayOptions {
 		return this;
 	}
 
+	/** Markers here are plain views in a list: no drawing order, no dragging. */
 	public MarkerOptions zIndex(int zIndex) {
-		this.zIndex = zIndex;
 		return this;
 	}
 
 	public MarkerOptions draggable(boolean draggable) {
-		this.draggable = draggable;
 		return this;
 	}
 }
