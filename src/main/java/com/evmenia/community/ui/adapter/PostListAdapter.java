@@ -224,8 +224,8 @@ public class PostListAdapter extends BaseAdapter {
 			HashMap map = (HashMap) JsonTool.paraseObject(listBean.intentParams,
 					HashMap.class);
 			try {
-				// A missing "isJoin" key throws here. The catch only prints it and leaves
-				// joinNumTv as it was.
+				// A missing "isJoin" key or unparsable params throw here; the catch hides
+				// joinNumTv.
 				String isJoin = map.get("isJoin").toString();
 				if ("1".equals(isJoin)) {
 					holder.joinNumTv.setVisibility(View.VISIBLE);
@@ -240,6 +240,7 @@ public class PostListAdapter extends BaseAdapter {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				holder.joinNumTv.setVisibility(View.GONE);
 			}
 
 		} else {

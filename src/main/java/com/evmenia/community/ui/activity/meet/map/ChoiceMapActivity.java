@@ -77,8 +77,8 @@ public class ChoiceMapActivity extends BaseActivity {
 				closeProgress();
 				try {
 					JSONObject jsonObject = new JSONObject(msg.obj.toString());
-					// A reply without "pois" is ignored without a toast. Any parse or index error
-					// is printed by the catch below and the map stays as it is.
+					// A reply without "pois" is ignored without a toast. Any parse error is printed
+					// by the catch below and the map stays as it is.
 					if (msg.obj.toString().contains("pois")) {
 						String detail = jsonObject.getString("pois");
 						if (!StringTool.isNotNull(detail)) {
@@ -87,11 +87,13 @@ public class ChoiceMapActivity extends BaseActivity {
 						}
 						switch (msg.what) {
 							case 1:
-								// 中心点：将地图移到第一个位置后再加载可选地点
+								// 中心点：将地图移到第一个位置后再加载可选地点；没有中心点时提示，照样加载
 								ArrayList<MeetLocation> dateLocationList = (ArrayList<MeetLocation>) JsonTool
 										.paraseObject(detail, new TypeToken<ArrayList<MeetLocation>>() {
 										}.getType());
-								if (dateLocationList != null) {
+								if (dateLocationList != null && dateLocationList.size() > 0
+										&& dateLocationList.get(0).location != null
+										&& dateLocationList.get(0).location.length > 1) {
 									// The location array holds longitude first and latitude
 									// second, so the LatLng takes index 1 then index 0.
 									double[] locationArray = dateLocationList
@@ -103,8 +105,10 @@ public class ChoiceMapActivity extends BaseActivity {
 									MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory
 											.newMapStatus(mMapStatus);
 									mBaiduMap.setMapStatus(mMapStatusUpdate);
-									initOverlay();
+								} else {
+									UiTool.showToast(ChoiceMapActivity.this, "地图信息获取失败");
 								}
+								initOverlay();
 								break;
 							case 2:
 								ArrayList<MeetLocation> dateLocations = (ArrayList<MeetLocation>) JsonTool
@@ -115,6 +119,10 @@ public class ChoiceMapActivity extends BaseActivity {
 										MeetLocation dateLocation = dateLocations
 												.get(i);
 										double[] position = dateLocation.location;
+										// A place without two coordinates is skipped; the others still show.
+										if (position == null || position.length < 2) {
+											continue;
+										}
 										LatLng latLng = new LatLng(position[1],
 												position[0]);
 										OverlayOptions oo3 = new MarkerOptions()
