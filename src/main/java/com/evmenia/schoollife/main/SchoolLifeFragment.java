@@ -179,20 +179,20 @@ public class SchoolLifeFragment extends BaseFragment {
         rightContainer.setOnClickListener(clickListener);
     }
     private void initView() {
-        TextView titleTv = (TextView) view.findViewById(R.id.tv_common_title);
+        TextView titleTv = view.findViewById(R.id.tv_common_title);
         titleTv.setText("校园");
         View viewHeader= View.inflate(getActivity(),R.layout.view_schoolife_main_header,null);
-        leftIconIv = (SimpleDraweeView) viewHeader.findViewById(R.id.leftIconIv);
-        rightIconIv = (SimpleDraweeView) viewHeader.findViewById(R.id.rightIconIv);
-        leftContainer = (LinearLayout) viewHeader.findViewById(R.id.leftContainer);
-        rightContainer = (LinearLayout) viewHeader.findViewById(R.id.rightContainer);
-        leftTitleTv = (TextView) viewHeader.findViewById(R.id.leftTitleTv);
-        rightTitleTv = (TextView) viewHeader.findViewById(R.id.rightTitleTv);
+        leftIconIv = viewHeader.findViewById(R.id.leftIconIv);
+        rightIconIv = viewHeader.findViewById(R.id.rightIconIv);
+        leftContainer = viewHeader.findViewById(R.id.leftContainer);
+        rightContainer = viewHeader.findViewById(R.id.rightContainer);
+        leftTitleTv = viewHeader.findViewById(R.id.leftTitleTv);
+        rightTitleTv = viewHeader.findViewById(R.id.rightTitleTv);
         View backbt=view.findViewById(R.id.common_back_btn);
         backbt.setVisibility(View.GONE);
-        listview = (ListView)view.findViewById(R.id.communityList);
+        listview = view.findViewById(R.id.communityList);
         listview.addHeaderView(viewHeader);
-        layout_2=( FrameLayout) view.findViewById(R.id.viewPagerContainer);
+        layout_2=view.findViewById(R.id.viewPagerContainer);
         adapter = new SchoolLifeListAdapter(getContext(), menuBeans);
         listview.setAdapter(adapter);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

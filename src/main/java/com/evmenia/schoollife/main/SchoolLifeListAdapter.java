@@ -45,8 +45,8 @@ public class SchoolLifeListAdapter extends BaseAdapter {
         if(convertView == null){
             convertView = View.inflate(context, R.layout.schoollife_list_item, null);
             holder = new ViewHolder();
-            holder.iconIv = (SimpleDraweeView) convertView.findViewById(R.id.menuIconIv);
-            holder.nameTv = (TextView) convertView.findViewById(R.id.menuNameTv);
+            holder.iconIv = convertView.findViewById(R.id.menuIconIv);
+            holder.nameTv = convertView.findViewById(R.id.menuNameTv);
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder) convertView.getTag();

@@ -69,40 +69,40 @@ public class PostListAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = View.inflate(context, R.layout.item_post_list, null);
 
-			holder.userIconIv = (SimpleDraweeView) convertView.findViewById(R.id.userIconIv);
-			holder.userNameTv = (TextView) convertView
+			holder.userIconIv = convertView.findViewById(R.id.userIconIv);
+			holder.userNameTv = convertView
 					.findViewById(R.id.userNameTv);
-			holder.postTimeTv = (TextView) convertView
+			holder.postTimeTv = convertView
 					.findViewById(R.id.postTimeTv);
-			holder.scanNumTv = (TextView) convertView
+			holder.scanNumTv = convertView
 					.findViewById(R.id.scanNumTv);
-			holder.postTitleTv = (TextView) convertView
+			holder.postTitleTv = convertView
 					.findViewById(R.id.postTitleTv);
-			holder.postDescTv = (TextView) convertView
+			holder.postDescTv = convertView
 					.findViewById(R.id.postDescTv);
-			holder.firstImgIv = (SimpleDraweeView) convertView.findViewById(R.id.firstImgIv);
+			holder.firstImgIv = convertView.findViewById(R.id.firstImgIv);
 
-			holder.zanBtn = (TextView) convertView.findViewById(R.id.zanBtn);
-			holder.shareBtn = (TextView) convertView.findViewById(R.id.shareBtn);
-			holder.commentBtn = (TextView) convertView
+			holder.zanBtn = convertView.findViewById(R.id.zanBtn);
+			holder.shareBtn = convertView.findViewById(R.id.shareBtn);
+			holder.commentBtn = convertView
 					.findViewById(R.id.commentBtn);
 
-			holder.re_zanBtn = (RelativeLayout) convertView
+			holder.re_zanBtn = convertView
 					.findViewById(R.id.re_zanBtn);
-			holder.re_shareBtn = (RelativeLayout) convertView
+			holder.re_shareBtn = convertView
 					.findViewById(R.id.re_shareBtn);
-			holder.userLayout = (RelativeLayout) convertView
+			holder.userLayout = convertView
 					.findViewById(R.id.userLayout);
 
-			holder.joinNumTv = (TextView) convertView
+			holder.joinNumTv = convertView
 					.findViewById(R.id.joinNumTv);
-			holder.sponsorLayout = (LinearLayout) convertView
+			holder.sponsorLayout = convertView
 					.findViewById(R.id.sponsorLayout);
-			holder.oneSponsorTv = (TextView) convertView
+			holder.oneSponsorTv = convertView
 					.findViewById(R.id.oneSponsorTv);
-			holder.allSponsorTv = (TextView) convertView
+			holder.allSponsorTv = convertView
 					.findViewById(R.id.allSponsorTv);
-			holder.arrowIv = (ImageView) convertView.findViewById(R.id.arrowIv);
+			holder.arrowIv = convertView.findViewById(R.id.arrowIv);
 
 			convertView.setTag(holder);
 		} else {

@@ -58,22 +58,22 @@ public class LostDetailActivity extends BaseActivity {
     }
 
     private void setUpView(){
-        listView = (ListView)findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         View view = getLayoutInflater().inflate(R.layout.view_lost_detail_header, null);
         ((TextView)view.findViewById(R.id.tv_common_title)).setText("失物招领");
-        price = (SimpleDraweeView)view.findViewById(R.id.detail_price);
-        pname = (TextView)view.findViewById(R.id.pname);
-        pdescribe = (TextView)view.findViewById(R.id.pdescribe);
-        address = (TextView)view.findViewById(R.id.address);
-        uname = (TextView)view.findViewById(R.id.uname);
-        uphone = (TextView)view.findViewById(R.id.uphone);
-        bz = (TextView)view.findViewById(R.id.bz);
-        ptime = (TextView)view.findViewById(R.id.ptime);
-        addressId = (TextView)view.findViewById(R.id.address_id);
-        ptimeId = (TextView)view.findViewById(R.id.ptime_id);
-        detailCommentsNumTv = (TextView)view.findViewById(R.id.detail_commentsNum_tv);
-        commentBtn = (Button)findViewById(R.id.detail_buttom_send_btn);
-        commentEt = (EditText)findViewById(R.id.detail_buttom_comment_et);
+        price = view.findViewById(R.id.detail_price);
+        pname = view.findViewById(R.id.pname);
+        pdescribe = view.findViewById(R.id.pdescribe);
+        address = view.findViewById(R.id.address);
+        uname = view.findViewById(R.id.uname);
+        uphone = view.findViewById(R.id.uphone);
+        bz = view.findViewById(R.id.bz);
+        ptime = view.findViewById(R.id.ptime);
+        addressId = view.findViewById(R.id.address_id);
+        ptimeId = view.findViewById(R.id.ptime_id);
+        detailCommentsNumTv = view.findViewById(R.id.detail_commentsNum_tv);
+        commentBtn = findViewById(R.id.detail_buttom_send_btn);
+        commentEt = findViewById(R.id.detail_buttom_comment_et);
 
         listView.addHeaderView(view);
         handler = new BaseHandler(LostDetailActivity.this, false){

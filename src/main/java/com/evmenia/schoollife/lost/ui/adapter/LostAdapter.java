@@ -45,11 +45,11 @@ public class LostAdapter extends BaseAdapter  {
         if(convertView == null){
             convertView = View.inflate(context, R.layout.lost_list_item, null);
             holder = new ViewHolder();
-            holder.draweeView = (SimpleDraweeView)convertView.findViewById(R.id.iv_product_time_icon);
-            holder.nickNameTv = (TextView) convertView.findViewById(R.id.article_list_pname);
-            holder.ageTv = (TextView) convertView.findViewById(R.id.article_list_pdescribe);
-            holder.dateTypeTv = (TextView) convertView.findViewById(R.id.article_list_pcount);
-            holder.timeTv = (TextView) convertView.findViewById(R.id.article_list_ptime);
+            holder.draweeView = convertView.findViewById(R.id.iv_product_time_icon);
+            holder.nickNameTv = convertView.findViewById(R.id.article_list_pname);
+            holder.ageTv = convertView.findViewById(R.id.article_list_pdescribe);
+            holder.dateTypeTv = convertView.findViewById(R.id.article_list_pcount);
+            holder.timeTv = convertView.findViewById(R.id.article_list_ptime);
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder) convertView.getTag();

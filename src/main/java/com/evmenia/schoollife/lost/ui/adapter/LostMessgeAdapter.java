@@ -42,9 +42,9 @@ public class LostMessgeAdapter extends BaseAdapter {
         if(convertView == null){
             convertView = View.inflate(context, R.layout.lost_message_item, null);
             holder = new ViewHolder();
-            holder.unameTv = (TextView) convertView.findViewById(R.id.message_uname);
-            holder.contentTv = (TextView) convertView.findViewById(R.id.message_content);
-            holder.timeTv = (TextView) convertView.findViewById(R.id.message_time);
+            holder.unameTv = convertView.findViewById(R.id.message_uname);
+            holder.contentTv = convertView.findViewById(R.id.message_content);
+            holder.timeTv = convertView.findViewById(R.id.message_time);
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder) convertView.getTag();

@@ -62,9 +62,9 @@ public class ChoiceMapActivity extends BaseActivity {
 	}
 
 	private void initView(){
-		title = (TextView) findViewById(R.id.tv_common_title);
+		title = findViewById(R.id.tv_common_title);
 		title.setText("地点选择");
-		mMapView = (MapView) findViewById(R.id.bmapView);
+		mMapView = findViewById(R.id.bmapView);
 		mBaiduMap = mMapView.getMap();
 	}
 
