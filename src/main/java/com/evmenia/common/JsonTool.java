@@ -9,11 +9,11 @@ public class JsonTool {
 	private static final Gson gson = new Gson();
 
 	/** The JSON text as the given type, or null when it does not parse as one. */
-	public static Object paraseObject(String json, Type type) {
+	public static Object parseObject(String json, Type type) {
 		try {
 			return gson.fromJson(json, type);
 		} catch (JsonParseException e) {
-			CommonTool.showLog("paraseObject: " + e.getMessage());
+			CommonTool.showLog("parseObject: " + e.getMessage());
 			return null;
 		}
 	}

@@ -95,7 +95,7 @@ public class SchoolLifeFragment extends BaseFragment {
 
                 menuBeansImg.clear();
                 imageUrls.clear();
-                ArrayList<MenuBean> temp = (ArrayList<MenuBean>) JsonTool.paraseObject(detail,
+                ArrayList<MenuBean> temp = (ArrayList<MenuBean>) JsonTool.parseObject(detail,
                         new TypeToken<ArrayList<MenuBean>>() {
                         }.getType());
                 int count=0;//只选取权限的前两个

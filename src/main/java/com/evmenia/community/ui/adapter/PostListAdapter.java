@@ -221,7 +221,7 @@ public class PostListAdapter extends BaseAdapter {
 	 */
 	public void controlVisible(ViewHolder holder, PostListBean listBean) {
 		if (StringTool.isNotNull(listBean.intentParams)) {
-			HashMap map = (HashMap) JsonTool.paraseObject(listBean.intentParams,
+			HashMap map = (HashMap) JsonTool.parseObject(listBean.intentParams,
 					HashMap.class);
 			try {
 				// A missing "isJoin" key or unparsable params throw here; the catch hides

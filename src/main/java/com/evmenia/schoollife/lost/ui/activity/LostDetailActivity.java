@@ -87,7 +87,7 @@ public class LostDetailActivity extends BaseActivity {
                 super.handleMsg(returnCode, detail);
                 switch(returnCode) {
                     case 1: {
-                        ArrayList<Message> commentList = (ArrayList<Message>) JsonTool.paraseObject(detail,
+                        ArrayList<Message> commentList = (ArrayList<Message>) JsonTool.parseObject(detail,
                                 new TypeToken<ArrayList<Message>>() {
                                 }.getType());
                         if(!commentList.isEmpty()){
@@ -102,7 +102,7 @@ public class LostDetailActivity extends BaseActivity {
                     }
 
                     case 2: {
-                        ArrayList<Message> temp = (ArrayList<Message>) JsonTool.paraseObject(detail,
+                        ArrayList<Message> temp = (ArrayList<Message>) JsonTool.parseObject(detail,
                                 new TypeToken<ArrayList<Message>>() {
                                 }.getType());
                         detailCommentsNumTv.setText(""+temp.size());

@@ -89,7 +89,7 @@ public class ChoiceMapActivity extends BaseActivity {
 							case 1:
 								// 中心点：将地图移到第一个位置后再加载可选地点；没有中心点时提示，照样加载
 								ArrayList<MeetLocation> dateLocationList = (ArrayList<MeetLocation>) JsonTool
-										.paraseObject(detail, new TypeToken<ArrayList<MeetLocation>>() {
+										.parseObject(detail, new TypeToken<ArrayList<MeetLocation>>() {
 										}.getType());
 								if (dateLocationList != null && dateLocationList.size() > 0
 										&& dateLocationList.get(0).location != null
@@ -112,7 +112,7 @@ public class ChoiceMapActivity extends BaseActivity {
 								break;
 							case 2:
 								ArrayList<MeetLocation> dateLocations = (ArrayList<MeetLocation>) JsonTool
-										.paraseObject(detail, new TypeToken<ArrayList<MeetLocation>>() {
+										.parseObject(detail, new TypeToken<ArrayList<MeetLocation>>() {
 										}.getType());
 								if (dateLocations != null) {
 									for (int i = 0; i < dateLocations.size(); i++) {
