@@ -39,7 +39,7 @@ public class SchoolLifeFragment extends BaseFragment {
     private ProgressDialog mProgressDialog;
 
     private View view;
-    private FrameLayout layout_2;
+    private FrameLayout viewPagerContainer;
     private LinearLayout leftContainer;
     private LinearLayout rightContainer;
 
@@ -127,9 +127,9 @@ public class SchoolLifeFragment extends BaseFragment {
                         }
                     }
                 });
-                layout_2.removeAllViews();
+                viewPagerContainer.removeAllViews();
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-                layout_2.addView(mViewPager, layoutParams);
+                viewPagerContainer.addView(mViewPager, layoutParams);
                 mViewPager.start();
 
             }
@@ -192,7 +192,7 @@ public class SchoolLifeFragment extends BaseFragment {
         backbt.setVisibility(View.GONE);
         listview = view.findViewById(R.id.communityList);
         listview.addHeaderView(viewHeader);
-        layout_2=view.findViewById(R.id.viewPagerContainer);
+        viewPagerContainer=view.findViewById(R.id.viewPagerContainer);
         adapter = new SchoolLifeListAdapter(getContext(), menuBeans);
         listview.setAdapter(adapter);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -34,7 +34,7 @@ import java.util.List;
  * 自定义的弹窗实现
  */
 public class PrivacyDialog extends AlertDialog {
-    List<ProtocolInfo> ProtocolInfolist = new ArrayList<ProtocolInfo>();
+    List<ProtocolInfo> protocolInfoList = new ArrayList<ProtocolInfo>();
     private Activity activity;
     private PrivacyCallback callback;
     private String protocolResult;
@@ -99,9 +99,9 @@ public class PrivacyDialog extends AlertDialog {
 
 
         // Cleared so that a second onCreate does not add duplicate links.
-        ProtocolInfolist.clear();
-        ProtocolInfolist.add(ProtocolInfo.obtainUse());
-        ProtocolInfolist.add(ProtocolInfo.obtainPolicy());
+        protocolInfoList.clear();
+        protocolInfoList.add(ProtocolInfo.obtainUse());
+        protocolInfoList.add(ProtocolInfo.obtainPolicy());
 
         initContentTv();
     }
@@ -117,7 +117,7 @@ public class PrivacyDialog extends AlertDialog {
         // Matching runs on the parsed text, not the raw HTML.
         SpannableString spannedString = new SpannableString(content);
         //查找文本设置点击事件
-        for (ProtocolInfo protocolInfo : ProtocolInfolist) {
+        for (ProtocolInfo protocolInfo : protocolInfoList) {
             setClickableSpan(spannedString, protocolInfo);
         }
 

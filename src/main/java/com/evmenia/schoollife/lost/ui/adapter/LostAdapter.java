@@ -17,16 +17,16 @@ import java.util.List;
 public class LostAdapter extends BaseAdapter  {
 
     private Context context;
-    private List<MyLost> articleInfoList;
+    private List<MyLost> lostList;
 
-    public LostAdapter(Context context, List<MyLost> commentList) {
+    public LostAdapter(Context context, List<MyLost> lostList) {
         this.context = context;
-        this.articleInfoList = commentList;
+        this.lostList = lostList;
     }
 
     @Override
     public int getCount() {
-        return articleInfoList.size();
+        return lostList.size();
     }
 
     @Override
@@ -36,7 +36,7 @@ public class LostAdapter extends BaseAdapter  {
 
     @Override
     public MyLost getItem(int position) {
-        return articleInfoList.get(position);
+        return lostList.get(position);
     }
 
     @Override
@@ -46,9 +46,9 @@ public class LostAdapter extends BaseAdapter  {
             convertView = View.inflate(context, R.layout.lost_list_item, null);
             holder = new ViewHolder();
             holder.draweeView = convertView.findViewById(R.id.iv_product_time_icon);
-            holder.nickNameTv = convertView.findViewById(R.id.article_list_pname);
-            holder.ageTv = convertView.findViewById(R.id.article_list_pdescribe);
-            holder.dateTypeTv = convertView.findViewById(R.id.article_list_pcount);
+            holder.nameTv = convertView.findViewById(R.id.article_list_pname);
+            holder.describeTv = convertView.findViewById(R.id.article_list_pdescribe);
+            holder.countTv = convertView.findViewById(R.id.article_list_pcount);
             holder.timeTv = convertView.findViewById(R.id.article_list_ptime);
             convertView.setTag(holder);
         }else{
@@ -60,22 +60,22 @@ public class LostAdapter extends BaseAdapter  {
             Uri uri = Uri.parse(url);
             holder.draweeView.setImageURI(uri);
         }
-        holder.nickNameTv.setText(getItem(position).pname);
-        holder.ageTv.setText(getItem(position).pdescribe);
-        holder.dateTypeTv.setText("浏览："+getItem(position).bcount+"   ");
+        holder.nameTv.setText(getItem(position).pname);
+        holder.describeTv.setText(getItem(position).pdescribe);
+        holder.countTv.setText("浏览："+getItem(position).bcount+"   ");
         holder.timeTv.setText(getItem(position).ptime);
 
         return convertView;
     }
     public class ViewHolder {
         //物品名称
-        TextView nickNameTv = null;
+        TextView nameTv = null;
         //发布图片
         public SimpleDraweeView draweeView = null;
         //物品描述
-        public TextView ageTv = null;
+        public TextView describeTv = null;
         //浏览
-        public TextView dateTypeTv = null;
+        public TextView countTv = null;
         //项目时间
         public TextView timeTv = null;
 

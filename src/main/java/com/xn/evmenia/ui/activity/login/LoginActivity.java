@@ -78,13 +78,13 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		customDialog = new CustomDialog(this);
 		gson = new Gson();
 		type = getIntent().getIntExtra("type", 0);
-		// Order matters. initView fills the view fields that setListener and initDate dereference.
+		// Order matters. initView fills the view fields that setListener and initData dereference.
 		// setHandler must run before any click can reach userLogin, which passes the handler to
 		// the request.
 		initView();
 		setHandler();
 		setListener();
-		initDate();
+		initData();
 	}
 
 	public void initView() {
@@ -106,8 +106,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		// This is only the initial value. Each login click re-reads the checkbox, because no
 		// listener updates this field when the box is toggled.
 		agreed = cbAgreement.isChecked();
-		// The hint set here for com.xnzf.evmenia can be replaced by initDate, which runs later.
-		// initDate only changes the hint for com.cslg.evmenia, so the two do not clash today.
+		// The hint set here for com.xnzf.evmenia can be replaced by initData, which runs later.
+		// initData only changes the hint for com.cslg.evmenia, so the two do not clash today.
 		if (StringTool.isNotNull(getPackageName())) {
 			if ("com.xnzf.evmenia".equals(getPackageName())) {
 				text_forgotpwd.setText("登录说明");
@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		}
 	}
 
-	public void initDate() {
+	public void initData() {
 		// Refills the last typed account. It is saved on every login attempt, not only on
 		// successful ones.
 		edit_user.setText(SharedPreferencesConfig.getStringConfig(this, "local_username"));
@@ -368,10 +368,10 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 							// on the first successful login and only committed while it is still
 							// true. commit writes synchronously.
 							boolean isOpen = sp.getBoolean("isopen", true);
-							SharedPreferences.Editor edit1 = sp.edit();
+							SharedPreferences.Editor editor = sp.edit();
 							if (isOpen) {
-								edit1.putBoolean("isopen", false);
-								edit1.commit();
+								editor.putBoolean("isopen", false);
+								editor.commit();
 							}
 							// com.bjxy.evmenia uses NewMainActivity and every other package uses
 							// MainActivity. finish() keeps Back from returning to the login

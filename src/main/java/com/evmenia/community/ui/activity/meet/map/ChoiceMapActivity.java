@@ -39,7 +39,7 @@ public class ChoiceMapActivity extends BaseActivity {
 
 	private MapView mMapView = null;
 
-	BitmapDescriptor bd1 = BitmapDescriptorFactory
+	BitmapDescriptor markIcon = BitmapDescriptorFactory
 			.fromResource(R.drawable.icon_mark);
 
 	private TextView title;
@@ -125,11 +125,11 @@ public class ChoiceMapActivity extends BaseActivity {
 										}
 										LatLng latLng = new LatLng(position[1],
 												position[0]);
-										OverlayOptions oo3 = new MarkerOptions()
-												.position(latLng).icon(bd1)
+										OverlayOptions markerOptions = new MarkerOptions()
+												.position(latLng).icon(markIcon)
 												.title(dateLocation.address)
 												.zIndex(9).draggable(true);
-										mBaiduMap.addOverlay(oo3);
+										mBaiduMap.addOverlay(markerOptions);
 									}
 
 								}
@@ -196,8 +196,8 @@ public class ChoiceMapActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		mMapView.onDestroy();
-		// The single bd1 icon is shared by every marker, so it is released only when the screen is
+		// The single markIcon is shared by every marker, so it is released only when the screen is
 		// destroyed.
-		bd1.recycle();
+		markIcon.recycle();
 	}
 }
