@@ -78,7 +78,7 @@ public class SchoolLifeFragment extends BaseFragment {
     public void getData(){
         Map<String,String> params = new HashMap<String, String>();
         params.put("token", GlobalParams.getUserPassword());
-        params.put("MODEL_CODE", "XYSH");
+        params.put("MODEL_CODE", modeCode);
         mProgressDialog = UiTool.showProgress(getActivity(), mProgressDialog);
         NetParam netParam = new NetParam(getActivity(),"/commonalityapi/queryCommoalityMenu",params, new BaseHandler(getActivity()){
             @Override

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evmenia.common.BaseActivity;
+import com.evmenia.common.Constant;
 import com.evmenia.common.GlobalParams;
 import com.evmenia.common.JsonTool;
 import com.evmenia.common.StringTool;
@@ -147,7 +148,7 @@ public class LostDetailActivity extends BaseActivity {
 
     private void initData(){
         if(StringTool.isNotNull(myArticle.price)){
-            String url = "http://203.0.113.9:8803/magus"+myArticle.price;
+            String url = Constant.BASE_URL+myArticle.price;
             Uri uri = Uri.parse(url);
             price.setImageURI(uri);
         }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.evmenia.common.Constant;
 import com.evmenia.common.StringTool;
 import com.evmenia.schoollife.R;
 import com.evmenia.schoollife.lost.entity.MyLost;
@@ -56,7 +57,7 @@ public class LostAdapter extends BaseAdapter  {
         }
         holder.draweeView.setImageURI((Uri) null);
         if(StringTool.isNotNull(getItem(position).price)){
-            String url = "http://203.0.113.9:8803/magus"+getItem(position).price;
+            String url = Constant.BASE_URL+getItem(position).price;
             Uri uri = Uri.parse(url);
             holder.draweeView.setImageURI(uri);
         }

@@ -37,6 +37,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.xn.evmenia.R;
+import com.xn.evmenia.config.UriConfig;
 import com.xn.evmenia.ui.activity.main.MainActivity;
 import com.xn.evmenia.ui.activity.main.NewMainActivity;
 import com.xn.evmenia.ui.activity.welcome.PrivacyActivity;
@@ -290,7 +291,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		map.put("password", edit_pwd.getText().toString());
 		Log.e("PhoneCheckActivity0", edit_user.getText().toString());
 		// Request code 1 must match the code == 1 check in handleMsg, or the response is ignored.
-		NetParam param = new NetParam(LoginActivity.this, "/appuserloginapi/userlogin", map, handler, 1);
+		NetParam param = new NetParam(LoginActivity.this, UriConfig.NEWLOGIN, map, handler, 1);
 		new NetConnect().addNet(param);
 	}
 
